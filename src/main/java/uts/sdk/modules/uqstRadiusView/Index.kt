@@ -146,3 +146,7 @@ fun setViewRadius(androidContext: Context, radiusPx: UTSArray<Number>) {
     }
 
 }
+fun dp2px(context: Context, dpValue: Float): Int {
+    val scale = context.getResources().displayMetrics.density;
+    return Math.ceil(dpValue * scale).toInt();
+}

@@ -1,0 +1,6 @@
+package uts.sdk.modules.uqstDialog
+
+interface OnClickBottomListener {
+    fun onPositiveClick()
+    fun onNegtiveClick()
+}
