@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.media.MediaPlayer
 import io.dcloud.uts.UTSAndroid
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import uts.sdk.modules.uqstNotification.InputOptionsJSONObject
 import uts.sdk.modules.uqstNotification.MessageActivity
 import uts.sdk.modules.uqstNotification.createNotificationByJs
@@ -43,8 +45,11 @@ class NotificationTest {
         Robolectric.buildActivity(MessageActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
 
     @Test
-    fun postsOnTheAppChannelWithTheClickIntent() {
+    fun postsOnTheAppChannelWithTheClickIntentAndRings() {
+        val players = ArrayList<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
         val notification = post("Hello", "p1")
+        assertTrue(players.single().isPlaying)
         val channelId = "channelId" + UTSAndroid.appId
         assertEquals(UTSAndroid.appName + "-P", manager.getNotificationChannel(channelId).name)
         assertEquals(channelId, notification.channelId)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Outline
 import android.graphics.Rect
+import android.media.AudioManager
 import android.media.RingtoneManager
 import android.view.View
 import android.view.ViewOutlineProvider
@@ -20,8 +21,9 @@ fun startHost(): Activity {
     return activity
 }
 
-/** The device's part: its notification sound exists, so RingtoneManager gives a Ringtone that plays. */
+/** The device's part: its notification sound exists and the ring volume is up, so a Ringtone of it plays. */
 fun installNotificationSound(context: Context) {
+    (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_RING, 5, 0)
     val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), ShadowMediaPlayer.MediaInfo(500, 0))
 }
