@@ -12,11 +12,15 @@ import uts.sdk.modules.uqstBarColor.setNavigationBarColorByJs
 @RunWith(RobolectricTestRunner::class)
 class BarColorTest {
     @Test
-    fun setsTheNavigationBarColourThenCallsSuccess() {
+    fun setsTheNavigationBarColourThenCallsSuccessEvenWhenUnchanged() {
         val activity = startHost()
         var succeeded = false
         setNavigationBarColorByJs("#FF336699", callback { succeeded = true })
         assertEquals(Color.parseColor("#FF336699"), activity.window.navigationBarColor)
+        assertTrue(succeeded)
+
+        succeeded = false
+        setNavigationBarColorByJs("#FF336699", callback { succeeded = true })
         assertTrue(succeeded)
     }
 

@@ -80,12 +80,12 @@ class ExampleHost {
 
     private fun radiusView(activity: Activity) {
         val component = UqstRadiusViewComponent(UniSDKInstance(activity), AbsVContainer<Any>(), AbsComponentData<Any>())
-        component.setProp("radiusVal", utsArrayOf<Any>(10, 0, 0, 10))
+        component.setProp("radiusVal", utsArrayOf<Any>(10, 0, 10, 0))
         val view = component.create()
         view.layout(0, 0, 200, 100)
-        println("radius view: clipToOutline ${view.clipToOutline}, outline " + outlineOf(view) + " (the provider as it was: SDK 35)")
-        component.setProp("radiusVal", utsArrayOf<Any>(20, 20, 0, 0))
-        println("radius view: after [20, 20, 0, 0], outline " + outlineOf(view))
+        println("radius view: clipToOutline ${view.clipToOutline}, outline " + outlineOf(view))
+        component.setProp("radiusVal", utsArrayOf<Any>(0, 0, 20, 20))
+        println("radius view: after [0, 0, 20, 20], outline " + outlineOf(view))
     }
 
     private fun dialogs() {

@@ -10,13 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import uts.sdk.modules.uqstRadiusView.CircleOutlineProvider
 import uts.sdk.modules.uqstRadiusView.UqstRadiusViewComponent
 
-/** Below SDK 33, where setViewRadius gives the view its outline provider; density 1, so 1 px is 1 dp. */
+/** Density 1, so 1 px is 1 dp. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [28])
 class RadiusViewTest {
     private val activity = startHost()
 
@@ -29,13 +27,15 @@ class RadiusViewTest {
 
     @Test
     fun theComponentRoundsItsViewAndReappliesAChangedRadius() {
-        val component = create(10, 0, 0, 10)
+        val component = create(10, 0, 10, 0)
         val view: LinearLayout = component.`$el`!!
         assertTrue(view.clipToOutline)
         assertEquals("0,0,300,100 r=100", outlineOf(view))
 
+        val other = create(10, 0, 10, 0)
         component.setProp("radiusVal", utsArrayOf<Any>(0, 0, 20, 20))
         assertEquals("0,-200,200,100 r=200", outlineOf(component.`$el`!!))
+        assertEquals("0,0,300,100 r=100", outlineOf(other.`$el`!!))
 
         component.setProp("radiusVal", utsArrayOf<Any>(20, 20, 0, 20))
         assertEquals("0,-200,200,100 r=200", outlineOf(component.`$el`!!))
@@ -44,9 +44,9 @@ class RadiusViewTest {
     @Test
     fun fourValuesChoosePairsBeforeSingleCornersAndScaleByTen() {
         assertEquals("0,0,200,150 r=50", outlineOf(create(5, 5, 0, 0).`$el`!!))
-        assertEquals("-50,0,200,100 r=50", outlineOf(create(0, 5, 5, 0).`$el`!!))
-        assertEquals("0,-30,230,100 r=30", outlineOf(create(0, 0, 3, 0).`$el`!!))
-        assertEquals("-40,-40,200,100 r=40", outlineOf(create(0, 3, 0, 4).`$el`!!))
+        assertEquals("0,0,250,100 r=50", outlineOf(create(5, 0, 5, 0).`$el`!!))
+        assertEquals("-30,0,200,100 r=30", outlineOf(create(0, 3, 0, 4).`$el`!!))
+        assertEquals("0,-50,250,100 r=50", outlineOf(create(0, 5, 5, 0).`$el`!!))
     }
 
     @Test

@@ -15,9 +15,11 @@ fun setNavigationBarColor(color: String,success:(()->Unit)?){
      // Color.parseColor throws IllegalArgumentException for an unrecognised string, so a bad
      // colour fails here before any UI work.
      val parseColor=Color.parseColor(color);
-     // only switch to the UI thread when the colour actually changes
+     // only switch to the UI thread when the colour actually changes; an unchanged colour succeeds at once
      if(UTSAndroid.getUniActivity()!!.window.navigationBarColor != parseColor){
        UTSAndroid.getUniActivity()!!.runOnUiThread(SetNavUIRunnable(parseColor,success));
+     } else if (success != null) {
+       success()
      }
      
 }

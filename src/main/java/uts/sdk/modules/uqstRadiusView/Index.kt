@@ -24,8 +24,8 @@ fun setViewRadius(androidContext: Context, radiusPx: UTSArray<Number>) {
     contentLayout!!.apply {
         clipToOutline = true;
     }
-    // On SDK 33 and above only clipToOutline is set, and the outline provider is left unchanged.
-    if (Build.VERSION.SDK_INT < 33) {
+    // The outline API starts at SDK 21 (Lollipop).
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // getOutline matches these side names by exact string, so both places must change
         // together.
         var radiusSide = "";
@@ -49,13 +49,13 @@ fun setViewRadius(androidContext: Context, radiusPx: UTSArray<Number>) {
         } else if (radiusPx.length == 4) {
             var number: Number = 0;
             label@ run {
-                (if (radiusPx[0] > 0 && radiusPx[3] > 0) {
+                (if (radiusPx[0] > 0 && radiusPx[2] > 0) {
                     radiusSide = radiusLeft;
                     number = radiusPx[0];
                 } else if (radiusPx[0] > 0 && radiusPx[1] > 0) {
                     radiusSide = radiusTop;
                     number = radiusPx[0];
-                } else if (radiusPx[1] > 0 && radiusPx[2] > 0) {
+                } else if (radiusPx[1] > 0 && radiusPx[3] > 0) {
                     radiusSide = radiusRight;
                     number = radiusPx[1];
                 } else if (radiusPx[2] > 0 && radiusPx[3] > 0) {

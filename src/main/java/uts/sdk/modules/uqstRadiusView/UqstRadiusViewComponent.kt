@@ -17,8 +17,8 @@ open class UqstRadiusViewComponent : UTSContainer<LinearLayout> {
     var radiusVal: UTSArray<Any> = UTSArray();
     var newVal: Number = 0;
     override fun NVLoad(): LinearLayout {
-        // This assigns the shared contentLayout, so later setViewRadius calls act on the most
-        // recently loaded layout.
+        // This assigns the shared contentLayout that setViewRadius acts on; the watcher points it
+        // back at this component's own layout before each later call.
         contentLayout = LinearLayout(this.`$androidContext`);
         if (radiusVal.length > 0) {
             // The JSON round trip turns the untyped prop array into numbers; a null parse result
@@ -42,6 +42,7 @@ open class UqstRadiusViewComponent : UTSContainer<LinearLayout> {
                 // reapplied.
                 if (number != this.newVal) {
                     this.newVal = number
+                    contentLayout = this.`$el`
                     setViewRadius(this.`$androidContext`, newRadius)
                 }
             }
