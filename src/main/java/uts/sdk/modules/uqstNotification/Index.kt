@@ -34,17 +34,15 @@ fun listenNotificationClick(callBack : ListenCallBack){
 
 
 fun createNotification(param : InputOptions){
-    var message = param;
-    val Companion = UTSAndroid;
-    var channelName:String = Companion.appName  + "-P"
-    var channelId:String = "channelId" + Companion.appId
+    var channelName:String = UTSAndroid.appName  + "-P"
+    var channelId:String = "channelId" + UTSAndroid.appId
     // Random id in 1..10000 (floor of 0..9999.99 plus 1); a repeated id replaces the earlier
     // notification that has the same tag.
     var notifyId:Number = Math.floor(Math.random() * 10000) + 1;
 
 
     // A missing payload is sent as "" so the click side can always read it as a string.
-    val out = outOptions(message.title,message.content,notifyId.toInt(),channelId,message.payload ?: "")
+    val out = outOptions(param.title,param.content,notifyId.toInt(),channelId,param.payload ?: "")
 
     var context = UTSAndroid.appContext as Context;
 
@@ -54,16 +52,16 @@ fun createNotification(param : InputOptions){
 
     var builder = NotificationCompat.Builder(context,channelId);
 
-    builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setAutoCancel(true).setContentTitle(out.title).setContentText(out.content).setWhen(System.currentTimeMillis()).setDefaults(-1).setSmallIcon(android.R.drawable.stat_notify_chat).setPriority(NotificationCompat.PRIORITY_HIGH);
+    builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setAutoCancel(true).setContentTitle(out.title).setContentText(out.content).setWhen(System.currentTimeMillis()).setDefaults(NotificationCompat.DEFAULT_ALL).setSmallIcon(android.R.drawable.stat_notify_chat).setPriority(NotificationCompat.PRIORITY_HIGH);
     // Channels exist only from API 26; creating one whose id already exists does not add a second
     // channel.
-    if(Build.VERSION.SDK_INT >= 26){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
         var channel = NotificationChannel(channelId,channelName,NotificationManager.IMPORTANCE_HIGH);
         manager.createNotificationChannel(channel);
         builder.setChannelId(channelId);
     }
 
-    var resultIntent = Intent(uniActivity,MessageActivity().javaClass);
+    var resultIntent = Intent(uniActivity,MessageActivity::class.java);
 
     resultIntent.putExtra("clicknNtice",JSON.stringify(out));
 
@@ -73,7 +71,7 @@ fun createNotification(param : InputOptions){
 
     builder.setContentIntent(pendingIntent);
 
-    if(Build.VERSION.SDK_INT >= 26){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
         // Tagged with channelId, so cancelling must pass the same tag and id.
         manager.notify(channelId,notifyId.toInt(),builder.build());
     }else {
@@ -85,9 +83,9 @@ fun createNotification(param : InputOptions){
 
  fun playNotificationRing(context : Context): Unit {
 
-    var defaultUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    var defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-    RingtoneManager.getRingtone(context,defaultUrl).play();
+    RingtoneManager.getRingtone(context,defaultUri).play();
 
 }
 

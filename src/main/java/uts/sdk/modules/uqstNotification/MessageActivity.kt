@@ -27,11 +27,11 @@ import io.dcloud.uts.UTSJSONObject
 
             // notify_id must come back from JSON as an Int or this cast throws.
             var notifyId = notice.get("notify_id") as Int
-            if(Build.VERSION.SDK_INT >= 8){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
                 var channel = notice.get("channel_id") as String;
-                manager.cancel(channel,notifyId.toInt());
+                manager.cancel(channel,notifyId);
             }else {
-                manager.cancel(notifyId.toInt());
+                manager.cancel(notifyId);
             }
 
             intent.putExtra("clicknNtice","");//清除动作 防止故意点击trigger
@@ -42,7 +42,7 @@ import io.dcloud.uts.UTSJSONObject
             var payload  = notice.get("payload") as String
 
 
-            var out = outOptions(title,content,notifyId.toInt(),channel_id,payload);
+            var out = outOptions(title,content,notifyId,channel_id,payload);
 
             // The listener runs once per launch; the activity finishes whether or not the data
             // parsed.
