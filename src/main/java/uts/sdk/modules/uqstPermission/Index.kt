@@ -17,9 +17,9 @@ val onToSystemPermActResult: (Int, Int, Intent?) -> Unit = fun(requestCode: Int,
    // Results with a request code below 1025 are ignored; the granted check runs again on the
    // stored perms.
    if(requestCode >= 1025){
-       val permBolo = UTSAndroid.checkSystemPermissionGranted(UTSAndroid.getUniActivity()!!,getPerm(ToSystemPermOptionsVal.perms));
+       val allGranted = UTSAndroid.checkSystemPermissionGranted(UTSAndroid.getUniActivity()!!,getPerm(ToSystemPermOptionsVal.perms));
        // Code 0 when every stored permission is granted, 1 otherwise.
-       offAppActivityResult(if(permBolo)0 else 1);
+       offAppActivityResult(if(allGranted)0 else 1);
    }
 }
 fun requestSystemPermission(options:PermissionOptions){
@@ -70,10 +70,10 @@ fun requestSystemPermission(options:PermissionOptions){
        }
     }
 }
-fun offAppActivityResult(code:Number,mag:String="gotoSystemPermissionActivity:ok"){
+fun offAppActivityResult(code:Number,msg:String="gotoSystemPermissionActivity:ok"){
         // Unregistering first means each registration delivers its result at most once.
         UTSAndroid.offAppActivityResult(onToSystemPermActResult);
-        var res:PermissionResult = PermissionResult(errCode=code,errMsg=mag,data=utsArrayOf());
+        var res:PermissionResult = PermissionResult(errCode=code,errMsg=msg,data=utsArrayOf());
         // Any positive code goes to fail, zero or negative to success; complete always runs last.
         if(code > 0){
             if ( ToSystemPermOptionsVal.fail != null) {
@@ -97,22 +97,22 @@ fun offAppActivityResult(code:Number,mag:String="gotoSystemPermissionActivity:ok
  */
 fun getPerm(perm:UTSArray<String>):UTSArray<String>{
   val map=Map<String, UTSArray<String>>();
-  if (Build.VERSION.SDK_INT >= 33) {
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
     map.set("android.permission.READ_EXTERNAL_STORAGE",utsArrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"));
   }else{
     map.set("android.permission.READ_EXTERNAL_STORAGE",utsArrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"));
   }
- var permion  = utsArrayOf<String>();
+ var perms  = utsArrayOf<String>();
  
   for(p in perm){
-    var tp = map.get(p);
-    if(tp != null){
-       permion.addAll(tp);
+    var expanded = map.get(p);
+    if(expanded != null){
+       perms.addAll(expanded);
     }else{
-       permion.push(p);
+       perms.push(p);
     }
   }
-  return permion;
+  return perms;
 }
 fun gotoSystemPermissionActivity(options:PermissionOptions){ 
        options.perms = getPerm(options.perms);
@@ -171,13 +171,13 @@ fun checkSystemPermissionGranted(options:PermissionOptions){
     var res:PermissionResult = PermissionResult(errCode=1,errMsg="checkSystemPermissionGranted:ok",data=utsArrayOf());
          try{
               options.perms = getPerm(options.perms);
-              var permBolo =  UTSAndroid.checkSystemPermissionGranted(
+              var allGranted =  UTSAndroid.checkSystemPermissionGranted(
                  UTSAndroid.getUniActivity()!!,
                  options.perms
                );
              // errCode stays 1 when not all are granted; success runs in both cases, and fail only
              // on an exception.
-             if(permBolo){
+             if(allGranted){
                 res.errCode =0;
              }
              if (options.success != null) {
