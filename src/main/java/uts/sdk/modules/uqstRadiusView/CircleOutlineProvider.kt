@@ -16,7 +16,7 @@ open class CircleOutlineProvider : ViewOutlineProvider {
 
     open var  radiusPx : UTSArray<Number> = UTSArray()
 
-    open var  dpval2 : Int =0
+    open var  dpval : Int =0
 
     open var context : Context? = null;
 
@@ -29,7 +29,7 @@ open class CircleOutlineProvider : ViewOutlineProvider {
             this.radiusPx = radiusVal
         }
         if(dpval != null){
-            this.dpval2 = dpval
+            this.dpval = dpval
         }
         this.context = ct
         this.init()
@@ -45,31 +45,31 @@ open class CircleOutlineProvider : ViewOutlineProvider {
             val radius = radiusPx[0];
 
             // Needs a non-null context whenever radius values are given.
-            this.radius = dp2px(this.context!! as Context,radius.toFloat())
+            this.radius = dp2px(this.context!!,radius.toFloat())
         }else if (this.radiusPx.length == 4) {
 
             // With four values the last positive one sets both side and radius, e.g. [0, 8, 0, 4]
             // gives "bottm_right" at 4. All zeros leave the side empty and the radius 0.
-            var hasStyle : Number = 0
+            var sideRadius : Number = 0
 
             if (radiusPx[0] > 0) {
                 this.radiusSide = "top_left"
-                hasStyle = radiusPx[0];
+                sideRadius = radiusPx[0];
             }
             if (radiusPx[1] > 0) {
                 this.radiusSide = "top_right"
-                hasStyle = radiusPx[1];
+                sideRadius = radiusPx[1];
             }
             if (radiusPx[2] > 0) {
                 this.radiusSide = "bottm_left"
-                hasStyle = radiusPx[2];
+                sideRadius = radiusPx[2];
             }
             if (radiusPx[3] > 0) {
                 this.radiusSide = "bottm_right"
-                hasStyle = radiusPx[3];
+                sideRadius = radiusPx[3];
             }
 
-            this.radius = dp2px(this.context!! as Context,hasStyle.toFloat())
+            this.radius = dp2px(this.context!!,sideRadius.toFloat())
         }
     }
     override fun getOutline(view : View, outline: Outline) {

@@ -42,64 +42,52 @@ fun setViewRadius(androidContext: Context, radiusPx: UTSArray<Number>) {
         // corners round; 30px at density 3.0 gives 10 × 9 = 90.
         if (radiusPx.length == 1 || radiusPx.length == 2 || radiusPx.length == 3) {
 
-            radius = (px2dp(
+            radius = px2dp(
                 androidContext,
-                (radiusPx[0]).toFloat()
-            ) * 9);
+                radiusPx[0].toFloat()
+            ) * 9;
         } else if (radiusPx.length == 4) {
             var number: Number = 0;
-            label@ run {
-                (if (radiusPx[0] > 0 && radiusPx[2] > 0) {
-                    radiusSide = radiusLeft;
+            if (radiusPx[0] > 0 && radiusPx[2] > 0) {
+                radiusSide = radiusLeft;
+                number = radiusPx[0];
+            } else if (radiusPx[0] > 0 && radiusPx[1] > 0) {
+                radiusSide = radiusTop;
+                number = radiusPx[0];
+            } else if (radiusPx[1] > 0 && radiusPx[3] > 0) {
+                radiusSide = radiusRight;
+                number = radiusPx[1];
+            } else if (radiusPx[2] > 0 && radiusPx[3] > 0) {
+                radiusSide = radiusBottom;
+                number = radiusPx[2];
+            } else {
+                if (radiusPx[0] > 0) {
+                    radiusSide = radiusTopLeft;
                     number = radiusPx[0];
-                } else if (radiusPx[0] > 0 && radiusPx[1] > 0) {
-                    radiusSide = radiusTop;
-                    number = radiusPx[0];
-                } else if (radiusPx[1] > 0 && radiusPx[3] > 0) {
-                    radiusSide = radiusRight;
-                    number = radiusPx[1];
-                } else if (radiusPx[2] > 0 && radiusPx[3] > 0) {
-                    radiusSide = radiusBottom;
-                    number = radiusPx[2];
-                } else {
-                    (if (radiusPx[0] > 0) {
-                        radiusSide = radiusTopLeft;
-                        number = radiusPx[0];
-                    } else {
-                        (0);
-                    });
-                    (if (radiusPx[1] > 0) {
-                        radiusSide = radiusTopRight;
-                        number = radiusPx[1];
-                    } else {
-                        (0);
-                    });
-                    (if (radiusPx[2] > 0) {
-                        radiusSide = radiusBottomLeft;
-                        number = radiusPx[2];
-                    } else {
-                        (0);
-                    });
-                    (if (radiusPx[3] > 0) {
-                        radiusSide = radiusBottomRight;
-                        number = radiusPx[3];
-                    } else {
-                        (0);
-                    });
-                    0;
                 }
-                );
+                if (radiusPx[1] > 0) {
+                    radiusSide = radiusTopRight;
+                    number = radiusPx[1];
+                }
+                if (radiusPx[2] > 0) {
+                    radiusSide = radiusBottomLeft;
+                    number = radiusPx[2];
+                }
+                if (radiusPx[3] > 0) {
+                    radiusSide = radiusBottomRight;
+                    number = radiusPx[3];
+                }
             }
 
             // Four values scale by 10 rather than the 9 used above.
-            radius = (px2dp(androidContext, (number).toFloat()) * 10);
+            radius = px2dp(androidContext, number.toFloat()) * 10;
         }
         class CircleOutlineProvider : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
                 var viewWidth: Int = view.width;
-                var viewHight: Int = view.height;
+                var viewHeight: Int = view.height;
                 // A zero-sized view, such as one before layout, leaves the outline unset.
-                if (viewWidth == 0 || viewHight == 0) {
+                if (viewWidth == 0 || viewHeight == 0) {
                     return
                 }
                 // Push the rounded rect past the view edges whose corners should stay square
@@ -134,7 +122,7 @@ fun setViewRadius(androidContext: Context, radiusPx: UTSArray<Number>) {
                     insetLeft,
                     insetTop,
                     viewWidth + insetRight,
-                    viewHight + insetBottom,
+                    viewHeight + insetBottom,
                     radius.toFloat()
                 )
 
