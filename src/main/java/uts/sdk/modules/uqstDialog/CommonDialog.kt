@@ -25,7 +25,7 @@ import java.io.File
  */
 class CommonDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
     var imageResId = -1
-    var imageUrL: String? = null
+    var imageUrl: String? = null
     var message: String? = null
     var title: String? = null
     var onClickBottomListener: OnClickBottomListener? = null
@@ -33,7 +33,7 @@ class CommonDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
     var contextAv: Context? = null
     var positiveBn: Button? = null
     var negtiveBn: Button? = null
-    var isSingle = true
+    var cancelShow = true
     var negtiveBnPar: NegtiveBnParType? = null
     var positiveBnPar: PositiveBnParType? = null
     var imageIv: ImageView? = null
@@ -58,11 +58,11 @@ class CommonDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
     }
 
     private fun initView() {
-        negtiveBn = findViewById<View>(R.id.negtive) as Button
-        positiveBn = findViewById<View>(R.id.positive) as Button
-        titleTv = findViewById<View>(R.id.title) as TextView
-        imageIv = findViewById<View>(R.id.image) as ImageView
-        messageTv = findViewById<View>(R.id.message) as TextView
+        negtiveBn = findViewById<Button>(R.id.negtive)
+        positiveBn = findViewById<Button>(R.id.positive)
+        titleTv = findViewById<TextView>(R.id.title)
+        imageIv = findViewById<ImageView>(R.id.image)
+        messageTv = findViewById<TextView>(R.id.message)
         messageTv!!.movementMethod = ScrollingMovementMethod.getInstance()
 
         if (!TextUtils.isEmpty(this.title)) {
@@ -79,24 +79,24 @@ class CommonDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
             messageTv!!.minHeight = 135
             messageTv!!.gravity = Gravity.CENTER_VERTICAL
         }
-        // A bundled resource wins over imageUrL when both are set.
+        // A bundled resource wins over imageUrl when both are set.
         if (imageResId != -1) {
             imageIv!!.setImageResource(imageResId)
             imageIv!!.visibility = View.VISIBLE
-        }else if(this.imageUrL != null){
-            val uri = UTSAndroid.getResourcePath(this.imageUrL.toString())
+        }else if(this.imageUrl != null){
+            val uri = UTSAndroid.getResourcePath(this.imageUrl!!)
             imageIv!!.setImageURI(Uri.fromFile(File(uri)))
             imageIv!!.visibility=View.VISIBLE
         } else {
             imageIv!!.visibility = View.GONE
         }
 
-        // isSingle true (the default) means the cancel button is shown. Each button then gets 13
+        // cancelShow true (the default) shows the cancel button. Each button then gets 13
         // dp of vertical padding; the confirm button alone gets 15 dp.
         var padding: Int = this.dip2px(this.contextAv!!, 15f)
-        if (this.isSingle) {
+        if (this.cancelShow) {
             padding = this.dip2px(this.contextAv!!, 13f)
-            // negtiveBnPar must be set whenever isSingle is true, or this throws. Color.parseColor
+            // negtiveBnPar must be set whenever cancelShow is true, or this throws. Color.parseColor
             // also throws on a malformed color string.
             if (!TextUtils.isEmpty(this.negtiveBnPar!!.cancelText)) {
                 negtiveBn!!.text = this.negtiveBnPar!!.cancelText
@@ -178,7 +178,7 @@ class CommonDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
         }else if(iconType == "error"){
             this.imageResId = R.drawable.error
         }else if(iconType != null){
-            this.imageUrL = iconType
+            this.imageUrl = iconType
         }
         return this
     }
@@ -207,7 +207,7 @@ class CommonDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
      * Hides the cancel button, so setNegtive is no longer needed.
      */
     fun setCancelHide(): CommonDialog {
-        this.isSingle = false;
+        this.cancelShow = false;
         return this;
     }
     /**
